@@ -1,8 +1,8 @@
 package com.nornetec.eevee.admob;
 
-import eevee.admob.fullscreen.callback.InterstitialFullScreenCallback;
-import eevee.admob.fullscreen.callback.RewardedFullScreenCallback;
-import eevee.admob.fullscreen.callback.RewardedInterstitialFullScreenCallback;
+import eevee.ads.callbacks.InterstitialFullScreenCallback;
+import eevee.ads.callbacks.RewardedFullScreenCallback;
+import eevee.ads.callbacks.RewardedInterstitialFullScreenCallback;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
@@ -124,6 +124,46 @@ public class EeveeAdmob {
     }
 
     /**
+     * The load callback of one full-screen ad request. It carries the ad unit id, this EeveeAdmob
+     * and the caller's callback to the full-screen callback that is built around it.
+     */
+    public class InterstitialAdRequest extends InterstitialAdLoadCallback {
+        public final String adUnitId;
+        public final EeveeAdmob eeveeAdmob = EeveeAdmob.this;
+        public final @Nullable
+        FullScreenContentCallback callback;
+
+        public InterstitialAdRequest(@NonNull String adUnitId, @Nullable FullScreenContentCallback callback) {
+            this.adUnitId = adUnitId;
+            this.callback = callback;
+        }
+    }
+
+    public class RewardedAdRequest extends RewardedAdLoadCallback {
+        public final String adUnitId;
+        public final EeveeAdmob eeveeAdmob = EeveeAdmob.this;
+        public final @Nullable
+        FullScreenContentCallback callback;
+
+        public RewardedAdRequest(@NonNull String adUnitId, @Nullable FullScreenContentCallback callback) {
+            this.adUnitId = adUnitId;
+            this.callback = callback;
+        }
+    }
+
+    public class RewardedInterstitialAdRequest extends RewardedInterstitialAdLoadCallback {
+        public final String adUnitId;
+        public final EeveeAdmob eeveeAdmob = EeveeAdmob.this;
+        public final @Nullable
+        FullScreenContentCallback callback;
+
+        public RewardedInterstitialAdRequest(@NonNull String adUnitId, @Nullable FullScreenContentCallback callback) {
+            this.adUnitId = adUnitId;
+            this.callback = callback;
+        }
+    }
+
+    /**
      * adUnitId内已设置过一次广告，再次设置会报错请知晓
      */
     /*
@@ -139,7 +179,7 @@ public class EeveeAdmob {
         // Loading is asynchronous. This method returns before the ad is ready, and the result
         // arrives in the callback below.
         InterstitialAd.load(activity, adUnitId, adRequest,
-                new InterstitialAdLoadCallback() {
+                new InterstitialAdRequest(adUnitId, callback) {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         Log.i(TAG, "InterstitialAd loaded. " + adUnitId);
@@ -176,7 +216,7 @@ public class EeveeAdmob {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         RewardedAd.load(activity, adUnitId, adRequest,
-                new RewardedAdLoadCallback() {
+                new RewardedAdRequest(adUnitId, callback) {
 
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
@@ -208,7 +248,7 @@ public class EeveeAdmob {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         RewardedInterstitialAd.load(activity, adUnitId, adRequest,
-                new RewardedInterstitialAdLoadCallback() {
+                new RewardedInterstitialAdRequest(adUnitId, callback) {
 
                     @Override
                     public void onAdLoaded(@NonNull RewardedInterstitialAd rewardeInterstitialAd) {

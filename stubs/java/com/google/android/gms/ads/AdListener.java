@@ -1,0 +1,13 @@
+/* Stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry here serves. */
+package com.google.android.gms.ads;
+
+import androidx.annotation.NonNull;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,29 @@
+/* Stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry here serves. */
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.StandInAdService;
+import com.google.android.gms.ads.StandInFullScreenAd;
+
+public final class InterstitialAd extends StandInFullScreenAd {
+
+    private static final String KIND = "interstitial";
+
+    private InterstitialAd(String adUnitId) {
+        super(KIND, adUnitId);
+    }
+
+    public static void load(@NonNull Context context, @NonNull String adUnitId, @NonNull AdRequest adRequest,
+                            @NonNull InterstitialAdLoadCallback loadCallback) {
+        StandInAdService.load(KIND, adUnitId, InterstitialAd::new, loadCallback);
+    }
+
+    public void show(@NonNull Activity activity) {
+        play(null);
+    }
+}
