@@ -47,7 +47,7 @@ public class RewardedFullScreenCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         // Called when fullscreen content failed to show.
         Log.w(TAG, "The RewardedAd failed to show." + request.adUnitId + adError.getMessage());
-        synchronized (request.eeveeAdmob.rewardedAdStateMap) {
+        synchronized (request.eeveeAdmob.rewardedAdMapLock) {
             RewardedAdEntry rewardedAdEntry = request.eeveeAdmob.rewardedAdStateMap
                     .get(request.adUnitId);
             if (rewardedAdEntry != null) {
