@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,7 +59,7 @@ public class EeveeAppTest {
         assertNotNull(app.get(EeveeAdmob.class));
         assertSame(app, EeveeApp.initializeApp(activity));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(logged("EeveeAdmob", Log.INFO, "Admob initialized."));
+        assertEquals(1, logCount("EeveeAdmob", Log.INFO, "Admob initialized."));
     }
 
     @Test
@@ -68,7 +67,7 @@ public class EeveeAppTest {
         assertNull(EeveeApp.initializeApp(new StringsActivity(null, "key")));
         assertNull(EeveeApp.initializeApp(new StringsActivity("", "key")));
         assertNull(EeveeApp.initializeApp(new StringsActivity("app", null)));
-        assertTrue(logged("EeveeApp", Log.WARN,
+        assertEquals(3, logCount("EeveeApp", Log.WARN,
                 "EeveeApp failed to initialize because no default options were found."));
         assertThrows(IllegalStateException.class, EeveeApp::getInstance);
 
@@ -117,9 +116,10 @@ public class EeveeAppTest {
         assertNull(app.get(String.class));
     }
 
-    static boolean logged(String tag, int type, String message) {
+    /** How often the message was logged under the tag, at the given level. */
+    public static long logCount(String tag, int type, String message) {
         return ShadowLog.getLogsForTag(tag).stream()
-                .anyMatch(log -> log.type == type && log.msg.equals(message));
+                .filter(log -> log.type == type && log.msg.equals(message)).count();
     }
 
     /** An activity whose app holds the given eevee_app_id and eevee_api_key; null leaves one out. */
