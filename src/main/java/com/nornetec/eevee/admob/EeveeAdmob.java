@@ -251,16 +251,16 @@ public class EeveeAdmob {
                 new RewardedInterstitialAdRequest(adUnitId, callback) {
 
                     @Override
-                    public void onAdLoaded(@NonNull RewardedInterstitialAd rewardeInterstitialAd) {
+                    public void onAdLoaded(@NonNull RewardedInterstitialAd rewardedInterstitialAd) {
                         Log.i(TAG, "Rewarded InterstitialAd loaded. " + adUnitId);
                         synchronized (rewardedInterstitialAdMapLock) {
                             RewardedInterstitialAdEntry entry = rewardedInterstitialAdStateMap.get(adUnitId);
                             if (entry != null) {
-                                entry.ad = rewardeInterstitialAd;
+                                entry.ad = rewardedInterstitialAd;
                             }
                         }
 
-                        rewardeInterstitialAd.setFullScreenContentCallback(new RewardedInterstitialFullScreenCallback(this));
+                        rewardedInterstitialAd.setFullScreenContentCallback(new RewardedInterstitialFullScreenCallback(this));
                     }
 
                     @Override
