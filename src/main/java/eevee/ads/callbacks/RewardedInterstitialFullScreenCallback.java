@@ -31,12 +31,11 @@ public class RewardedInterstitialFullScreenCallback extends FullScreenContentCal
         // Called when fullscreen content is dismissed.
         Log.i(TAG, "The Rewarded interstitialAd is dismissed." + request.adUnitId);
         synchronized (request.eeveeAdmob.rewardedInterstitialAdMapLock) {
-            // Despite the local variable's name, this is the rewarded interstitial entry for
-            // request.adUnitId. A missing entry is skipped, and the reload below still runs.
-            RewardedInterstitialAdEntry interstitialAdEntry = request.eeveeAdmob.rewardedInterstitialAdStateMap
+            // A missing entry is skipped, and the reload below still runs.
+            RewardedInterstitialAdEntry rewardedInterstitialAdEntry = request.eeveeAdmob.rewardedInterstitialAdStateMap
                     .get(request.adUnitId);
-            if (interstitialAdEntry != null) {
-                interstitialAdEntry.ad = null;
+            if (rewardedInterstitialAdEntry != null) {
+                rewardedInterstitialAdEntry.ad = null;
             }
         }
         // preload the next one
@@ -48,10 +47,10 @@ public class RewardedInterstitialFullScreenCallback extends FullScreenContentCal
         // Called when fullscreen content failed to show.
         Log.w(TAG, "The Rewarded interstitialAd failed to show." + request.adUnitId + adError.getMessage());
         synchronized (request.eeveeAdmob.rewardedInterstitialAdMapLock) {
-            RewardedInterstitialAdEntry interstitialAdEntry = request.eeveeAdmob.rewardedInterstitialAdStateMap
+            RewardedInterstitialAdEntry rewardedInterstitialAdEntry = request.eeveeAdmob.rewardedInterstitialAdStateMap
                     .get(request.adUnitId);
-            if (interstitialAdEntry != null) {
-                interstitialAdEntry.ad = null;
+            if (rewardedInterstitialAdEntry != null) {
+                rewardedInterstitialAdEntry.ad = null;
             }
         }
         // preload the next one
