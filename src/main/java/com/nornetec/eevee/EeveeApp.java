@@ -129,14 +129,13 @@ public class EeveeApp {
         if (!UserManagerCompat.isUserUnlocked(applicationContext)) {
             Log.i(TAG, "Device in Direct Boot Mode: postponing initialization of APIs");
             // Register a single receiver that initializes the APIs once the user unlocks the device
-            Context context = applicationContext;
             AtomicReference<UserUnlockedReceiver> registeredReceiver = UserUnlockedReceiver.registeredReceiver;
             // The static reference and compareAndSet let only one receiver ever be registered,
             // even when several initializations race while the device is locked.
             if (registeredReceiver.get() == null) {
-                UserUnlockedReceiver receiver = new UserUnlockedReceiver(context);
+                UserUnlockedReceiver receiver = new UserUnlockedReceiver(applicationContext);
                 if (registeredReceiver.compareAndSet(null, receiver)) {
-                    context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_USER_UNLOCKED));
+                    applicationContext.registerReceiver(receiver, new IntentFilter(Intent.ACTION_USER_UNLOCKED));
                 }
             }
             // Returning here leaves eeveeAdmob null; the unlock receiver calls this method again
